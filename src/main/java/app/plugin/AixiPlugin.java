@@ -88,8 +88,8 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
     public static EventChannel.EventSink eventSink;
 
     /**
-     * Static so the sandPay reply can be completed from outside the call that started it. The
-     * callbacks passed to the pay SDK here do not touch it.
+     * Static so the sandPay reply can be completed from outside the call that started it. The pay
+     * SDK's callbacks complete it once, through replyPay, and clear it.
      */
     public static MethodChannel.Result pendingResult = null;
 
@@ -119,11 +119,12 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
     public void onDetachedFromEngine(a_2.b_2 binding)
     {
         AixiPlugin.channel.setMethodCallHandler(null);
-        // networkCallback is only assigned in registerNetworkMonitor, after connectivityManager,
-        // so a non-null callback means the manager is set too.
-        if (this.networkCallback != null)
+        // monitoring is only set in registerNetworkMonitor, after connectivityManager and
+        // networkCallback, so both are set while it is true.
+        if (this.monitoring)
         {
             this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
+            this.monitoring = false;
         }
     }
 
@@ -175,8 +176,8 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
                     result.success(EmulatorDetectUtil.isEmulator(context));
                     break;
                 case "androidInDebugMode":
-                    // Always false, whatever the build type.
-                    result.success(false);
+                    // True only when the app is built debuggable.
+                    result.success((this.context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                     break;
                 case "androidBuildInfo":
                     HashMap<String, String> map = new HashMap<>();
@@ -220,8 +221,8 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
                 case "getAndroidOAID":
                     break;
                 case "androidSupportArm64":
-                    // True for any 64-bit ABI the device lists, x86_64 included, not only arm64.
-                    boolean supportArm64 = android.os.Build.SUPPORTED_64_BIT_ABIS.length > 0;
+                    // True only when arm64-v8a is among the 64-bit ABIs the device lists.
+                    boolean supportArm64 = Arrays.asList(android.os.Build.SUPPORTED_64_BIT_ABIS).contains("arm64-v8a");
                     result.success(supportArm64);
                     break;
                 case "starInVideoBeauty":
@@ -445,19 +446,20 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
                         @Override
                         public void onSuccess(String resultMsg)
                         {
-
+                            replyPay(true, null, resultMsg);
                         }
 
                         @Override
                         public void onError(String code, String msg, String resultMsg)
                         {
-
+                            replyPay(false, code, msg);
                         }
 
                         @Override
                         public void onFinish(String s)
                         {
-
+                            // Answers only when neither onSuccess nor onError came before it.
+                            replyPay(false, null, s);
                         }
                     });
                     break;
@@ -719,6 +721,24 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
         }
     }
 
+    /** Completes the pending sandPay reply with {result, code, msg}, code only when given. */
+    private static void replyPay(boolean paid, String code, String msg)
+    {
+        if (pendingResult == null)
+        {
+            return;
+        }
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("result", paid);
+        if (code != null)
+        {
+            map.put("code", code);
+        }
+        map.put("msg", msg);
+        pendingResult.success(map);
+        pendingResult = null;
+    }
+
     private void startVideoBeauty()
     {
 
@@ -921,11 +941,15 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
 
     /**
      * Reports connectivity to Dart as "networkMonitor" calls with netWorkState 0 = offline or
-     * other, 1 = mobile, 2 = Wi-Fi. Each call creates and registers a new callback and stores it
-     * in the fields.
+     * other, 1 = mobile, 2 = Wi-Fi. Only the first call while not monitoring registers a callback,
+     * so later calls do not double the reports.
      */
     private void registerNetworkMonitor()
     {
+        if (monitoring)
+        {
+            return;
+        }
         connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         networkCallback = new ConnectivityManager.NetworkCallback()
         {
@@ -980,5 +1004,6 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
         NetworkRequest.Builder builder = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         NetworkRequest request = builder.build();
         connectivityManager.registerNetworkCallback(request, this.networkCallback);
+        monitoring = true;
     }
 }

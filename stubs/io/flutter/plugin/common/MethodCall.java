@@ -1,0 +1,23 @@
+// Stand-in for the Flutter engine's MethodCall: a method name and its arguments, as they are.
+package io.flutter.plugin.common;
+
+import java.util.Map;
+
+public final class MethodCall
+{
+    public final String method;
+    public final Object arguments;
+
+    public MethodCall(String method, Object arguments)
+    {
+        this.method = method;
+        this.arguments = arguments;
+    }
+
+    /** The value under key when the arguments are a map; null arguments give null. */
+    @SuppressWarnings("unchecked")
+    public <T> T argument(String key)
+    {
+        return arguments == null ? null : (T) ((Map<?, ?>) arguments).get(key);
+    }
+}
