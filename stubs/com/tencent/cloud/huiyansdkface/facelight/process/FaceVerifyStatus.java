@@ -6,6 +6,6 @@ public class FaceVerifyStatus
 {
     public enum Mode
     {
-        REFLECTION, ACT, NUM, GRADE
+        GRADE
     }
 }
