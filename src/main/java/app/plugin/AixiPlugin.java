@@ -941,14 +941,14 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
 
     /**
      * Reports connectivity to Dart as "networkMonitor" calls with netWorkState 0 = offline or
-     * other, 1 = mobile, 2 = Wi-Fi. Only the first call while not monitoring registers a callback,
-     * so later calls do not double the reports.
+     * other, 1 = mobile, 2 = Wi-Fi. A later call replaces the callback that an earlier one
+     * registered, so the reports are not doubled.
      */
     private void registerNetworkMonitor()
     {
         if (monitoring)
         {
-            return;
+            connectivityManager.unregisterNetworkCallback(networkCallback);
         }
         connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         networkCallback = new ConnectivityManager.NetworkCallback()
