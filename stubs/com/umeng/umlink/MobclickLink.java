@@ -27,9 +27,5 @@ public class MobclickLink
             return;
         }
         listener.onInstall(installParams, installLink);
-        if (clearAfterRead)
-        {
-            setInstallParams(null, null);
-        }
     }
 }

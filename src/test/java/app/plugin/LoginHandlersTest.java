@@ -9,6 +9,8 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 
 import com.duauth.sdk.DuAuthSdk;
 
+import io.flutter.plugin.common.MethodCall;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +45,7 @@ public class LoginHandlersTest
         assertTrue(host.toDart.get(0).startsWith("event <- {"));
         assertTrue(host.toDart.get(0).contains("method=duAuth_login"));
         assertTrue(host.toDart.get(0).contains("token=token-2"));
-        AixiPlugin.eventSink = null;
+        host.binding.b().peer.send("com.aixi.duAuth/event", new MethodCall("cancel", null), null);
         assertNull(host.call("duAuth_login", null));
         assertEquals(1, host.toDart.size());
         assertEquals(PluginExample.NOT_IMPLEMENTED, host.call("duAuth_getPlatformVersion", null));
