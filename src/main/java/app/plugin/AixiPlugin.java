@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
@@ -177,7 +178,7 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
                     break;
                 case "androidInDebugMode":
                     // True only when the app is built debuggable.
-                    result.success((this.context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+                    result.success((this.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                     break;
                 case "androidBuildInfo":
                     HashMap<String, String> map = new HashMap<>();
@@ -222,7 +223,7 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
                     break;
                 case "androidSupportArm64":
                     // True only when arm64-v8a is among the 64-bit ABIs the device lists.
-                    boolean supportArm64 = Arrays.asList(android.os.Build.SUPPORTED_64_BIT_ABIS).contains("arm64-v8a");
+                    boolean supportArm64 = Arrays.asList(Build.SUPPORTED_64_BIT_ABIS).contains("arm64-v8a");
                     result.success(supportArm64);
                     break;
                 case "starInVideoBeauty":
@@ -298,8 +299,7 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
                     launchBrowser(call, result);
                     break;
                 case "getUmengZID":
-                    String znsc = UMConfigure.getUmengZID(this.context);
-                    result.success(znsc);
+                    result.success(UMConfigure.getUmengZID(this.context));
                     break;
                 case "networkMonitor":
                     registerNetworkMonitor();
@@ -386,7 +386,7 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
                     try
                     {
                         Uri uri2 = Uri.parse("market://details?id=" + this.context.getPackageName());
-                        Intent intent2 = new Intent("android.intent.action.VIEW", uri2);
+                        Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.context.startActivity(intent2);
                     } catch (Exception e)
@@ -771,7 +771,7 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
             if (l == null)
             {
                 continue;
-            } else if (location == null || (l != null && location.getAccuracy() > l.getAccuracy()))
+            } else if (location == null || location.getAccuracy() > l.getAccuracy())
             {
                 location = l;
             }
