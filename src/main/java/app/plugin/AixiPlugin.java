@@ -102,13 +102,13 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
         new EventChannel(flutterPluginBinding.b(), "com.aixi.duAuth/event").setStreamHandler(new EventChannel.StreamHandler()
         {
             @Override
-            public void onListen(Object o, EventChannel.EventSink sink)
+            public void onListen(Object arguments, EventChannel.EventSink sink)
             {
                 AixiPlugin.eventSink = sink;
             }
 
             @Override
-            public void onCancel(Object o)
+            public void onCancel(Object arguments)
             {
                 AixiPlugin.eventSink = null;
             }
@@ -272,11 +272,11 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
                     }
                     break;
                 case "toAndroidAppSettings":
-                    Intent intent1 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    Uri uri = Uri.fromParts("package", this.context.getPackageName(), null);
-                    intent1.setData(uri);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.context.startActivity(intent1);
+                    Intent appSettingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    Uri packageUri = Uri.fromParts("package", this.context.getPackageName(), null);
+                    appSettingsIntent.setData(packageUri);
+                    appSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.context.startActivity(appSettingsIntent);
                     break;
                 case "getDownloadChannel":
                     result.success("share");
@@ -336,9 +336,9 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
                         }
 
                         @Override
-                        public void onError(String s)
+                        public void onError(String error)
                         {
-                            Log.e("dingDang", "onError: " + s);
+                            Log.e("dingDang", "onError: " + error);
                             HashMap<String, Object> params = new HashMap<>();
                             params.put("code", -1);
                             result.success(params);
@@ -370,25 +370,25 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
                     // back to the app details screen.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     {
-                        Intent intent2 = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                        intent2.putExtra(Settings.EXTRA_APP_PACKAGE, this.context.getPackageName());
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        this.context.startActivity(intent2);
+                        Intent settingsIntent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                        settingsIntent.putExtra(Settings.EXTRA_APP_PACKAGE, this.context.getPackageName());
+                        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        this.context.startActivity(settingsIntent);
                     } else
                     {
-                        Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + this.context.getPackageName()));
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        this.context.startActivity(intent2);
+                        Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + this.context.getPackageName()));
+                        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        this.context.startActivity(settingsIntent);
                     }
                     break;
                 }
                 case "viewAppStore":
                     try
                     {
-                        Uri uri2 = Uri.parse("market://details?id=" + this.context.getPackageName());
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        this.context.startActivity(intent2);
+                        Uri marketUri = Uri.parse("market://details?id=" + this.context.getPackageName());
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+                        marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        this.context.startActivity(marketIntent);
                     } catch (Exception e)
                     {
                         Toast.makeText(this.context, "未安装应用市场", Toast.LENGTH_SHORT).show();
@@ -420,23 +420,23 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
                         {
                             return;
                         }
-                        Intent intent2 = new Intent(context, RTCForegroundService.class);
-                        intent2.putExtra("rtc_content", (String) call.arguments);
-                        context.startService(intent2);
+                        Intent serviceIntent = new Intent(context, RTCForegroundService.class);
+                        serviceIntent.putExtra("rtc_content", (String) call.arguments);
+                        context.startService(serviceIntent);
                     } else
                     {
                         if (this.activity == null)
                         {
                             return;
                         }
-                        Intent intent2 = new Intent(this.activity, RTCForegroundService.class);
-                        intent2.putExtra("rtc_content", (String) call.arguments);
-                        this.activity.startService(intent2);
+                        Intent serviceIntent = new Intent(this.activity, RTCForegroundService.class);
+                        serviceIntent.putExtra("rtc_content", (String) call.arguments);
+                        this.activity.startService(serviceIntent);
                     }
                     break;
                 case "stopRTCForeground":
-                    Intent intent3 = new Intent(this.context, RTCForegroundService.class);
-                    this.context.stopService(intent3);
+                    Intent stopIntent = new Intent(this.context, RTCForegroundService.class);
+                    this.context.stopService(stopIntent);
                     break;
                 case "sandPay":
                     pendingResult = result;
@@ -456,10 +456,10 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
                         }
 
                         @Override
-                        public void onFinish(String s)
+                        public void onFinish(String resultMsg)
                         {
                             // Answers only when neither onSuccess nor onError came before it.
-                            replyPay(false, null, s);
+                            replyPay(false, null, resultMsg);
                         }
                     });
                     break;
@@ -660,10 +660,10 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
     private List<String> collectImsdkLogs(String todayString, String yesterdayString, File[] files)
     {
         List<String> pathList = new ArrayList<>();
-        String toadyName = ("imsdk_c_" + todayString + ".xlog").toLowerCase(Locale.getDefault());
+        String todayName = ("imsdk_c_" + todayString + ".xlog").toLowerCase(Locale.getDefault());
         String yesterdayName = ("imsdk_c_" + yesterdayString + ".xlog").toLowerCase(Locale.getDefault());
         List<String> imsdkList = new ArrayList<>();
-        imsdkList.add(toadyName);
+        imsdkList.add(todayName);
         imsdkList.add(yesterdayName);
         File clsFileDirectory = new File(context.getFilesDir(), "logs");
         if (!clsFileDirectory.exists())
@@ -705,14 +705,14 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
         try
         {
             try (InputStream inStream = new FileInputStream(oldPath);
-                 OutputStream fs = new FileOutputStream(newPath))
+                 OutputStream outStream = new FileOutputStream(newPath))
             {
-                byte[] bt = new byte[1024];
+                byte[] buffer = new byte[1024];
                 int byteNumber;
                 // read returns -1 at end of file, which ends the loop.
-                while ((byteNumber = inStream.read(bt)) > 0)
+                while ((byteNumber = inStream.read(buffer)) > 0)
                 {
-                    fs.write(bt, 0, byteNumber);
+                    outStream.write(buffer, 0, byteNumber);
                 }
             }
         } catch (IOException e)
@@ -869,21 +869,21 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
                     // Removal happens on a copy while iterating the original, which avoids
                     // ConcurrentModificationException. A package matching several bad keys is
                     // simply removed again with no effect.
-                    List<ResolveInfo> ps = new ArrayList<>(browsers);
-                    for (ResolveInfo br : browsers)
+                    List<ResolveInfo> allowedBrowsers = new ArrayList<>(browsers);
+                    for (ResolveInfo browser : browsers)
                     {
-                        String p = br.activityInfo.packageName;
-                        for (String b : badKeys)
+                        String browserPackage = browser.activityInfo.packageName;
+                        for (String badKey : badKeys)
                         {
-                            if (p.contains(b))
+                            if (browserPackage.contains(badKey))
                             {
-                                ps.remove(br);
+                                allowedBrowsers.remove(browser);
                             }
                         }
                     }
-                    if (!ps.isEmpty())
+                    if (!allowedBrowsers.isEmpty())
                     {
-                        ResolveInfo resolveInfo = ps.get(0);
+                        ResolveInfo resolveInfo = allowedBrowsers.get(0);
                         String pkgName = resolveInfo.activityInfo.packageName;
                         intent.setPackage(pkgName);
                     }
@@ -915,16 +915,16 @@ public class AixiPlugin implements a_2, MethodChannel.MethodCallHandler, ji.a_2
      * Returns the first package containing any key, in list order then key order, or "" when none
      * match or goodKeys is empty.
      */
-    private String findBrowserPackage(List<ResolveInfo> lst, List<String> goodKeys)
+    private String findBrowserPackage(List<ResolveInfo> browsers, List<String> goodKeys)
     {
-        for (ResolveInfo info : lst)
+        for (ResolveInfo info : browsers)
         {
-            String ap = info.activityInfo.packageName;
+            String browserPackage = info.activityInfo.packageName;
             for (String key : goodKeys)
             {
-                if (ap.contains(key))
+                if (browserPackage.contains(key))
                 {
-                    return ap;
+                    return browserPackage;
                 }
             }
         }
